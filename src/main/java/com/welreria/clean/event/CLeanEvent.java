@@ -1,0 +1,8 @@
+package com.welreria.clean.event;
+
+/**
+ * Marker event with no payload, posted when cleaning starts so other tabs stop their audio.
+ */
+public class CLeanEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.welreria.clean.event;
+
+/**
+ * Marker event with no payload, posted when ear playback starts.
+ */
+public class EarEvent {
+
+}
