@@ -85,11 +85,11 @@ public class NetUtils {
 
                BufferedReader reader = new BufferedReader(new FileReader("/proc/net/arp"));
 
-                // The first line of /proc/net/arp is the column header; it is parsed like any
-                // other row and dropped when the substring calls fail.
+                // The first line of /proc/net/arp is the column header; it is logged and skipped.
                 String line = reader.readLine();
                 // Log.e throws if line is null, which happens when the file is empty.
                 Log.e("data:", line);
+                line = reader.readLine();
                 while (line != null ) {
                 try {
 
