@@ -13,6 +13,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,10 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +46,30 @@ import java.util.function.BooleanSupplier;
  * activity started here destroyed afterwards, so that nothing stays registered on EventBus.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestCase.NullTextToast.class)
 public abstract class AppTestCase {
+
+    /**
+     * The platform makes a toast with null text and takes the text later, as ShowToast does;
+     * Robolectric's toast shadow would throw on the null, so it gets an empty text first.
+     */
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+
 
     protected final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUpHost() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // Frames come as the clock moves on, so an animation takes its own time.
+        ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -60,7 +84,7 @@ public abstract class AppTestCase {
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(0, controller);
-        idle(0);
+        idle(100);
         return controller.get();
     }
 
@@ -68,9 +92,13 @@ public abstract class AppTestCase {
         return start(MainActivity.class, null);
     }
 
-    /** Runs the main looper for the given time, as the host's clock moves on. */
+    /** Runs the main looper for the given time, as the host's clock moves on, a frame each 50 ms. */
     protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        do {
+            long step = Math.min(millis, 50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            millis -= step;
+        } while (millis > 0);
     }
 
     /** Runs the main looper until the condition holds, for work that EventBus hands to its background thread. */
@@ -84,7 +112,21 @@ public abstract class AppTestCase {
 
     protected static void click(View view) {
         view.performClick();
-        idle(0);
+        idle(50);
+    }
+
+    /** The view of the launcher's tab at this index, after selecting it as the user does. */
+    protected static View showTab(MainActivity main, int index) {
+        click(((ViewGroup) main.findViewById(R.id.rg_tab)).getChildAt(index));
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
+    /** A private field of the app's own object, for what only that object holds. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     protected void connectWifi(String ssid) {
