@@ -118,6 +118,7 @@ public abstract class AppTestCase {
     /** The view of the launcher's tab at this index, after selecting it as the user does. */
     protected static View showTab(MainActivity main, int index) {
         click(((ViewGroup) main.findViewById(R.id.rg_tab)).getChildAt(index));
+        idle(50);
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
     }
 
