@@ -2,6 +2,7 @@ package com.welreria.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,10 @@ import com.welreria.clean.activity.MainActivity;
 import com.welreria.clean.fragment.EarFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SoundTabsTest extends AppTestCase {
 
@@ -113,6 +118,26 @@ public class SoundTabsTest extends AppTestCase {
 
         click(ear.findViewById(R.id.img_clock));
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(main).getNextStartedActivity().getAction());
+
+        // A device with no alarm app: the tap opens nothing and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(ear.findViewById(R.id.img_clock));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheAppReleasesThePlayersAndEndsCleaning() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(showTab(main, 0).findViewById(R.id.tv_clean));
+        MediaPlayer[] players = {player(main, 0), player(main, 1), player(main, 2)};
+
+        controller.pause().stop().destroy();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+        assertFalse(vibrating());
+        idle(37000);
     }
 
     @Test

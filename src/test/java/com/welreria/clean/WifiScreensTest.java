@@ -7,16 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welreria.clean.activity.AboutActivity;
@@ -27,13 +35,18 @@ import com.welreria.clean.activity.FkActivity;
 import com.welreria.clean.activity.HardwareActivity;
 import com.welreria.clean.activity.LiuLiangActivity;
 import com.welreria.clean.activity.MainActivity;
+import com.welreria.clean.event.PersmissonEvent;
+import com.welreria.clean.event.WiFiChangeEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class WifiScreensTest extends AppTestCase {
 
@@ -68,6 +81,11 @@ public class WifiScreensTest extends AppTestCase {
         Intent enhance = shadowOf(connected).getNextStartedActivity();
         assertEquals(EnhanceActivity.class.getName(), enhance.getComponent().getClassName());
         assertFalse(enhance.getBooleanExtra("hasEnhance", true));
+
+        TextView name = home.findViewById(R.id.tv_wifi_name);
+        name.setText("");
+        EventBus.getDefault().post(new PersmissonEvent());
+        assertEquals("\"Home\"", name.getText().toString());
     }
 
     @Test
@@ -132,6 +150,20 @@ public class WifiScreensTest extends AppTestCase {
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.iv_lock).getVisibility());
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.iv_lock).getVisibility());
 
+        View icon = row(list, 2).findViewById(R.id.wifi_left_view);
+        RectF bounds = new RectF(0, 0, icon.getWidth(), icon.getHeight());
+        List<RectF> arcs = new ArrayList<>();
+        icon.draw(new Canvas(Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs.add(new RectF(oval));
+            }
+        });
+        assertFalse(arcs.isEmpty());
+        for (RectF arc : arcs) {
+            assertTrue(bounds.contains(arc));
+        }
+
         click(row(list, 2));
         assertEquals("连接WiFi Cafe", ShadowToast.getTextOfLatestToast());
         assertTrue(saved("Cafe").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
@@ -157,6 +189,37 @@ public class WifiScreensTest extends AppTestCase {
                 ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412)));
         activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** Posts a Wi-Fi change as the launcher's receiver does and waits until the fragment has queued its refresh. */
+    private static void wifiChanged(Fragment fragment) throws Exception {
+        EventBus.getDefault().post(new WiFiChangeEvent(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)));
+        Handler handler = field(fragment, "handler");
+        for (int i = 0; i < 100 && !handler.hasMessagesOrCallbacks(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void cewangScanEndsOnlyAtItsOwnTimeOrWhenWifiDrops() throws Exception {
+        connectWifi("Home");
+        CewangActivity activity = start(CewangActivity.class, null);
+        Fragment scan = activity.getSupportFragmentManager().getFragments().get(0);
+        View radar = activity.findViewById(R.id.layout_radar);
+        View list = activity.findViewById(R.id.layout_list);
+
+        idle(3000);
+        wifiChanged(scan);
+        idle(6000);
+        assertEquals(View.VISIBLE, radar.getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        wifiChanged(scan);
+        idle(6000);
+        assertEquals(View.GONE, radar.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_check).isEnabled());
     }
 
     private static EditText findEditText(View view) {

@@ -169,6 +169,9 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
         // Drops pending delayed refreshes so none runs after the activity is gone.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
+        if (bv != null) {
+            bv.destroy();
+        }
     }
 
     /**
@@ -212,8 +215,12 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
      * 处理接收到的SSID.  接收到的SSID是  “XXX”   如果要使用必须去掉双引号；
      */
     private String parseSSid(String ssid) {
-        // Drops the first and last character, the surrounding quotes; "\"Home\"" gives "Home".
-        return ssid.substring(1, ssid.length() - 1);
+        // Drops the surrounding quotes; "\"Home\"" gives "Home". A name that is not UTF-8 comes
+        // as unquoted hex and stays as it is.
+        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            return ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
     }
 
     private void updateWifiList() {

@@ -53,8 +53,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
 
         LeafLoadingView leaf_loading = contentView.findViewById(R.id.leaf_loading);
 
-        // Created per view; the player is never released here, so each new view keeps another
-        // player alive.
+        // Created per view and released with it in onDestroyView.
         mPlayer = MediaPlayer.create(getActivity(), R.raw.cleardust);
 
 
@@ -166,6 +165,15 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
     public void onAttach(Context context) {
         super.onAttach(context);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleaning ends with the view: the progress, the vibration and this view's player.
+        animator.cancel();
+        TipHelper.cancel(getActivity());
+        mPlayer.release();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welreria.clean.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -112,10 +113,14 @@ public class EarFragment extends BaseFragment implements NativeExpressAD.NativeE
         imgClock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the system alarm setup. It throws if no app handles the action, and
-                // nothing here catches that.
+                // Opens the system alarm setup; without an app that handles the action nothing
+                // opens.
                 Intent myintent = new Intent(AlarmClock.ACTION_SET_ALARM);
-                startActivity(myintent);
+                try {
+                    startActivity(myintent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -137,6 +142,13 @@ public class EarFragment extends BaseFragment implements NativeExpressAD.NativeE
     public void onResume() {
         super.onResume();
         refreshAd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player made in initData goes with the view.
+        mPlayer.release();
     }
 
     @Override

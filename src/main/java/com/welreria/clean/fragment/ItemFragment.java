@@ -46,6 +46,7 @@ public class ItemFragment extends Fragment {
     RecyclerView cwifilist;
     boolean hasScan = false;
     private Handler handler = new Handler();
+    private Handler scanHandler = new Handler();
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -110,8 +111,11 @@ public class ItemFragment extends Fragment {
             layoutList.setVisibility(View.GONE);
             layoutRadar.setVisibility(View.GONE);
             tvOpen.setVisibility(View.VISIBLE);
-            // When disconnected, both the radar and the list are hidden and scanning cannot start
-            // until a later refresh finds a connection.
+            // When disconnected, both the radar and the list are hidden, a running scan ends
+            // without its reveal, and scanning cannot start until a later refresh finds a
+            // connection.
+            scanHandler.removeCallbacksAndMessages(null);
+            radarView.stop();
             btnCheck.setEnabled(false);
         }
     }
@@ -133,9 +137,11 @@ public class ItemFragment extends Fragment {
         }
         datainit(clients);
         radarView.start();
-        // Uses a fresh Handler rather than the field, so onDetach's removeCallbacksAndMessages
-        // does not cancel this eight-second (8000 ms) reveal.
-        new Handler().postDelayed(new Runnable() {
+        // Uses scanHandler rather than handler, so onDetach's removeCallbacksAndMessages does not
+        // cancel this eight-second (8000 ms) reveal; an earlier scan's reveal is dropped first, so
+        // it cannot end this scan early.
+        scanHandler.removeCallbacksAndMessages(null);
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 radarView.stop();

@@ -221,16 +221,15 @@ public class UsesFragment extends BaseFragment implements View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnhanceEvent(EnhanceEvent event) {
-        // Delivered on a background thread and read later on the UI thread by the enhance button's
-        // listener.
+        // Delivered on the UI thread, where the enhance button's listener reads it.
         hasEnhance = true;
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPersmissonEvent(PersmissonEvent event) {
-        // Runs on a background thread and sets text directly; the null check covers events that
+        // Runs on the UI thread, so it may set text directly; the null check covers events that
         // arrive before initView has bound the views.
         if (NetUtils.isWifiConnected(getContext())) {
             if (null != tvWifiName) {

@@ -178,6 +178,14 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player made in initData goes with the view, and so does the vibration.
+        TipHelper.cancel(getActivity());
+        mPlayer.release();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);

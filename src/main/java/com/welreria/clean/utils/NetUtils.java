@@ -29,6 +29,7 @@ public class NetUtils {
                 // thread until ping exits, so do not call it on the main thread.
                 Process process = Runtime.getRuntime().exec(new String[]{"/system/bin/ping", "-c", "1", "-w", "100", String.valueOf(ipAddr)});
                 int status = process.waitFor();
+                process.destroy();
                 if (status == 0) {
                     return true;
                 } else {
@@ -38,9 +39,10 @@ public class NetUtils {
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
-            // Reached only after an exception; interruption is swallowed and the interrupt flag is
-            // not restored.
+            // Reached only after an exception; an interruption leaves the interrupt flag set for
+            // the caller.
             return false;
         }
 

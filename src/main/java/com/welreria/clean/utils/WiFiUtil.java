@@ -87,8 +87,11 @@ public class WiFiUtil {
     public static WifiConfiguration isExsits(Context context, String SSID) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // getConfiguredNetworks can return null, for example when Wi-Fi is off or permission is
-        // missing, and the loop would then throw.
+        // missing; then no network counts as configured.
         List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (TextUtils.equals(existingConfig.SSID, "\"" + SSID + "\"")) {//TextUtils可以安全的处理传递进来的值为空的情况
                 return existingConfig;

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -51,16 +50,10 @@ public class WiFiLeftView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
 
-        // The cast requires the parent to supply MarginLayoutParams; any other params type throws
-        // ClassCastException here.
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        int leftMargin = layoutParams.leftMargin;
-        int topMargin = layoutParams.topMargin;
-
-        // The rect starts at the view's position in its parent minus its margins, and is sized
-        // from the measured width and height.
-        int left = getLeft() - leftMargin;
-        int top = getTop() - topMargin;
+        // The canvas is in the view's own coordinates, so the rect starts at its top-left corner
+        // and is sized from the measured width and height.
+        int left = 0;
+        int top = 0;
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
 
