@@ -52,12 +52,10 @@ public class WiFiLeftView extends View {
 
         // The canvas is in the view's own coordinates, so the rect starts at its top-left corner
         // and is sized from the measured width and height.
-        int left = 0;
-        int top = 0;
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
 
-        mRect.set(left, top, left + width, top + height);
+        mRect.set(0, 0, width, height);
         mPaint.setStrokeWidth(mLineWidth);
         //设置画笔的空心
         mPaint.setStyle(Paint.Style.STROKE);
