@@ -35,7 +35,7 @@ import com.welreria.clean.activity.FkActivity;
 import com.welreria.clean.activity.HardwareActivity;
 import com.welreria.clean.activity.LiuLiangActivity;
 import com.welreria.clean.activity.MainActivity;
-import com.welreria.clean.event.PersmissonEvent;
+import com.welreria.clean.event.PermissionEvent;
 import com.welreria.clean.event.WiFiChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,7 +84,7 @@ public class WifiScreensTest extends AppTestCase {
 
         TextView name = home.findViewById(R.id.tv_wifi_name);
         name.setText("");
-        EventBus.getDefault().post(new PersmissonEvent());
+        EventBus.getDefault().post(new PermissionEvent());
         assertEquals("\"Home\"", name.getText().toString());
     }
 

@@ -193,7 +193,7 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
             Toast.makeText(this, "连接WiFi " + wifiName, Toast.LENGTH_SHORT).show();
         } else {
             //需要密码
-            WifiConfiguration wifiConfiguration = WiFiUtil.isExsits(this, wifiName);
+            WifiConfiguration wifiConfiguration = WiFiUtil.getExistingConfig(this, wifiName);
             if (wifiConfiguration != null) {
                 //说明配置表有过WIFI连接。
                 WiFiUtil.connectWifiWithConfig(this, wifiConfiguration);
@@ -244,7 +244,7 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
                 model.setLevel(calculateWifiLevel(scanResult.level));
                 model.setCapabilities(scanResult.capabilities);
                 model.setWifiSecurity(WiFiUtil.getSecurity(scanResult.capabilities));
-                model.setHaveWifiConfiguration(WiFiUtil.isExsits(this, scanResult.SSID) != null);
+                model.setHaveWifiConfiguration(WiFiUtil.getExistingConfig(this, scanResult.SSID) != null);
                 connectModelList.add(model);
             }
         }

@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void initTabs() {
         Fragment[] created = {
-                FragmentFactory.creatFragment(FragmentFactory.TAB_CLEAN),
-                FragmentFactory.creatFragment(FragmentFactory.TAB_WATER),
-                FragmentFactory.creatFragment(FragmentFactory.TAB_EAR),
+                FragmentFactory.createFragment(FragmentFactory.TAB_CLEAN),
+                FragmentFactory.createFragment(FragmentFactory.TAB_WATER),
+                FragmentFactory.createFragment(FragmentFactory.TAB_EAR),
                 new UsesFragment()};
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 dialog.dismiss();
                 finish();
             }

@@ -15,7 +15,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.welreria.clean.R;
 import com.welreria.clean.base.Constants;
-import com.welreria.clean.event.CLeanEvent;
+import com.welreria.clean.event.CleanEvent;
 import com.welreria.clean.event.EarEvent;
 import com.welreria.clean.event.WaterEvent;
 import com.welreria.clean.utils.TipHelper;
@@ -92,7 +92,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
 
                     // Posted before starting, so the other tabs stop their sound before this one
                     // plays.
-                    EventBus.getDefault().post(new CLeanEvent());
+                    EventBus.getDefault().post(new CleanEvent());
                     animator.start();
                     // The pattern has zero delays and 1000 ms on-times; true makes it repeat until
                     // it is cancelled.

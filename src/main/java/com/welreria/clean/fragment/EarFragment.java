@@ -22,7 +22,7 @@ import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.welreria.clean.R;
 import com.welreria.clean.base.Constants;
-import com.welreria.clean.event.CLeanEvent;
+import com.welreria.clean.event.CleanEvent;
 import com.welreria.clean.event.EarEvent;
 import com.welreria.clean.event.WaterEvent;
 import com.welreria.clean.utils.Voice_Utils;
@@ -163,7 +163,7 @@ public class EarFragment extends BaseFragment implements NativeExpressAD.NativeE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCLeanEvent(CLeanEvent event) {
+    public void onCleanEvent(CleanEvent event) {
 
         // Assumes initData has created mPlayer; an event arriving before that would throw a
         // NullPointerException.

@@ -19,7 +19,7 @@ public class FragmentFactory {
      * An unknown position returns null, and that null is cached too, so it stays null on later
      * calls.
      */
-    public static BaseFragment creatFragment(int position) {
+    public static BaseFragment createFragment(int position) {
 
         BaseFragment cacheFragment = mFragmentMap.get(position);
         if (cacheFragment == null) {

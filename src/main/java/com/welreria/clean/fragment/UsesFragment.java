@@ -24,7 +24,7 @@ import com.welreria.clean.activity.FkActivity;
 import com.welreria.clean.activity.HardwareActivity;
 import com.welreria.clean.activity.LiuLiangActivity;
 import com.welreria.clean.event.EnhanceEvent;
-import com.welreria.clean.event.PersmissonEvent;
+import com.welreria.clean.event.PermissionEvent;
 import com.welreria.clean.event.WiFiChangeEvent;
 import com.welreria.clean.listener.OnFragmentInteractionListener;
 import com.welreria.clean.utils.NetUtils;
@@ -228,7 +228,7 @@ public class UsesFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPersmissonEvent(PersmissonEvent event) {
+    public void onPermissionEvent(PermissionEvent event) {
         // Runs on the UI thread, so it may set text directly; the null check covers events that
         // arrive before initView has bound the views.
         if (NetUtils.isWifiConnected(getContext())) {

@@ -16,7 +16,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.welreria.clean.R;
-import com.welreria.clean.event.CLeanEvent;
+import com.welreria.clean.event.CleanEvent;
 import com.welreria.clean.event.EarEvent;
 import com.welreria.clean.event.WaterEvent;
 import com.welreria.clean.utils.TipHelper;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen that plays a looping sound with vibration and a wave animation; it stops itself when a
- * CLeanEvent or EarEvent arrives.
+ * CleanEvent or EarEvent arrives.
  */
 public class WaterFragment extends BaseFragment implements View.OnClickListener, UnifiedBannerADListener {
 
@@ -226,7 +226,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCLeanEvent(CLeanEvent event) {
+    public void onCleanEvent(CleanEvent event) {
         // Pause only if sound is playing, so a stray event never flips the button text to "开始".
         if (mPlayer.isPlaying()) {
             TipHelper.cancel(getActivity());

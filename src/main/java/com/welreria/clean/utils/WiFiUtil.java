@@ -84,7 +84,7 @@ public class WiFiUtil {
     /**
      * 查看以前是否配置好该网络
      */
-    public static WifiConfiguration isExsits(Context context, String SSID) {
+    public static WifiConfiguration getExistingConfig(Context context, String SSID) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // getConfiguredNetworks can return null, for example when Wi-Fi is off or permission is
         // missing; then no network counts as configured.
@@ -136,7 +136,7 @@ public class WiFiUtil {
     public static void connectWifiWithConfig(Context context, WifiConfiguration configuration) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Log.d("WiFiUtil", "connectWifiWithConfig-->" + configuration.networkId);
-        // Needs a config that came from the system list, such as from isExsits, so that networkId
+        // Needs a config that came from the system list, such as from getExistingConfig, so that networkId
         // is valid.
         boolean result = wifiManager.enableNetwork(configuration.networkId, true);
         Log.d("WiFiUtil", "enableNetwork-->" + result);

@@ -130,7 +130,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (onClickBottomListener!=null){
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class CommonDialog extends Dialog {
         /**
          * 点击取消按钮事件
          */
-        public void onNegtiveClick();
+        public void onNegativeClick();
 
         /**
          * 点击用户协议按钮事件
