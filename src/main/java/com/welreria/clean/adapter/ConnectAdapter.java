@@ -83,7 +83,7 @@ public class ConnectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         boolean connected = haveConnectWifi && position == 1;
         ConnectModel model = connected ? connectModel : connectModelList.get(position - (haveConnectWifi ? 2 : 1));
         wifiHolder.tvName.setText(model.getWifiName());
-        wifiHolder.wifiLeftView.isConnect(connected);
+        wifiHolder.wifiLeftView.setConnect(connected);
         wifiHolder.wifiLeftView.setCurrentWifiNum(model.getLevel());
         boolean secured = model.getWifiSecurity() != WiFiUtil.WIFI_NO_PASS;
         wifiHolder.ivLock.setVisibility(!connected && secured ? View.VISIBLE : View.GONE);

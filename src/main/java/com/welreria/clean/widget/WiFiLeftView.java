@@ -23,7 +23,7 @@ public class WiFiLeftView extends View {
     private int mCurrentWifiNum = WIFI_NUM_THREE;
     private boolean isConnect = false;
     private int grayColor = Color.parseColor("#fcd5d5d7");
-    private int blueColor = Color.parseColor("#4ACB60");
+    private int greenColor = Color.parseColor("#4ACB60");
     private int mLineWidth = PxUtil.sp2px(getContext(), 3);
     private int mRadius = PxUtil.sp2px(getContext(), 1.5f);
 
@@ -68,7 +68,7 @@ public class WiFiLeftView extends View {
             mRect.inset((float) (width * 0.2), (float) (width * 0.2));
 
             mRect.offset(0, (float) (height * 0.15));
-            mPaint.setColor(blueColor);
+            mPaint.setColor(greenColor);
             int rotate = 45;
 
             int startX = (int) (mRect.left + mRect.width());
@@ -100,9 +100,9 @@ public class WiFiLeftView extends View {
 
             //已连接三格WiFi
             if (mCurrentWifiNum >= WIFI_NUM_THREE) {
-                // Each tier is drawn gray first, then redrawn blue over it when the level reaches
+                // Each tier is drawn gray first, then redrawn green over it when the level reaches
                 // it. A level of 0 or less leaves every tier gray.
-                mPaint.setColor(blueColor);
+                mPaint.setColor(greenColor);
                 canvas.drawArc(mRect, -45, -90, false, mPaint);
             }
 
@@ -116,7 +116,7 @@ public class WiFiLeftView extends View {
 
             //已连接两格WiFi
             if (mCurrentWifiNum >= WIFI_NUM_TWO) {
-                mPaint.setColor(blueColor);
+                mPaint.setColor(greenColor);
                 canvas.drawArc(mRect, -45, -90, false, mPaint);
             }
 
@@ -131,7 +131,7 @@ public class WiFiLeftView extends View {
 
             //已连接1格WiFi
             if (mCurrentWifiNum >= WIFI_NUM_ONE) {
-                mPaint.setColor(blueColor);
+                mPaint.setColor(greenColor);
                 canvas.drawCircle(mRect.centerX(), mRect.centerY(), mRadius, mPaint);
             }
         }
@@ -154,7 +154,7 @@ public class WiFiLeftView extends View {
     /**
      * The state change is posted to the UI thread, the same as setCurrentWifiNum.
      */
-    public void isConnect(final boolean isConnect) {
+    public void setConnect(final boolean isConnect) {
         post(new Runnable() {
             @Override
             public void run() {
