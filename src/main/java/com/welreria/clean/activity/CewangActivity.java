@@ -22,7 +22,7 @@ public class CewangActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cewang);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         initToolbar();
 
         // On recreation the fragment manager restores the saved instance, so its state is kept

@@ -62,9 +62,9 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
         // between.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_connect);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        mToolbar = findViewById(R.id.toolbar);
+        bannerContainer = findViewById(R.id.bannerContainer);
         initToolbar();
 
         connectAdapter = new ConnectAdapter(connectModelList);

@@ -57,7 +57,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
         mPlayer = MediaPlayer.create(getActivity(), R.raw.cleardust);
 
 
-        bannerContainer = (ViewGroup) contentView.findViewById(R.id.bannerContainer);
+        bannerContainer = contentView.findViewById(R.id.bannerContainer);
         mPlayer.setLooping(true);
         animator = ValueAnimator.ofInt(0, 100);
         // 36000 ms over 101 values gives about one percent of progress every 0.36 s.
@@ -80,7 +80,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
             }
         });
 
-        tvClean = (TextView) contentView.findViewById(R.id.tv_clean);
+        tvClean = contentView.findViewById(R.id.tv_clean);
         tvClean.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

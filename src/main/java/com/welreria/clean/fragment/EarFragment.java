@@ -104,11 +104,11 @@ public class EarFragment extends BaseFragment implements NativeExpressAD.NativeE
 
     @Override
     protected void initView(View contentView) {
-        btnMusic = (MusicButtonLayout) contentView.findViewById(R.id.musicButtonRl);
-        containerAD = (ViewGroup) contentView.findViewById(R.id.container);
-        mRotateNoteView = (RotateNoteView) contentView.findViewById(R.id.rotate_note_fl);
-        imgClock = (ImageView) contentView.findViewById(R.id.img_clock);
-        tvPlay = (TextView) contentView.findViewById(R.id.tv_play);
+        btnMusic = contentView.findViewById(R.id.musicButtonRl);
+        containerAD = contentView.findViewById(R.id.container);
+        mRotateNoteView = contentView.findViewById(R.id.rotate_note_fl);
+        imgClock = contentView.findViewById(R.id.img_clock);
+        tvPlay = contentView.findViewById(R.id.tv_play);
 
         imgClock.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,9 +48,9 @@ public class CommonDialog extends Dialog {
     }
  
     private void initView() {
-        tvContent = (TextView)findViewById(R.id.tv_content);
-        tvRefuse = (TextView)findViewById(R.id.tv_refuse);
-        tvAgree = (TextView)findViewById(R.id.tv_agree);
+        tvContent = findViewById(R.id.tv_content);
+        tvRefuse = findViewById(R.id.tv_refuse);
+        tvAgree = findViewById(R.id.tv_agree);
  
         SpannableString xieyiText = new SpannableString("《用户协议》");
         SpannableString yinsiText = new SpannableString("《隐私政策》");
