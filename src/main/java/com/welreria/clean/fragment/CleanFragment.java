@@ -51,7 +51,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
     @Override
     protected void initView(View contentView) {
 
-        LeafLoadingView leaf_loading = contentView.findViewById(R.id.leaf_loading);
+        LeafLoadingView leafLoading = contentView.findViewById(R.id.leaf_loading);
 
         // Created per view and released with it in onDestroyView.
         mPlayer = MediaPlayer.create(getActivity(), R.raw.cleardust);
@@ -70,7 +70,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The listener reads tvClean when it runs; it is assigned below, but before any
                 // animation can start.
-                leaf_loading.setCurrentProgress((Integer) animation.getAnimatedValue());
+                leafLoading.setCurrentProgress((Integer) animation.getAnimatedValue());
                 if (animation.getAnimatedValue().equals(100)) {
                     TipHelper.cancel(getActivity());
                     Voice_Utils.getInstance().pause(mPlayer);
@@ -135,8 +135,8 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
         // There is a 50% chance on each resume to reload the banner.
         Random random = new Random();
 
-        int gg=random.nextInt(2);
-        if (gg==1){
+        int next=random.nextInt(2);
+        if (next==1){
             getBanner();
         }
 
@@ -207,7 +207,7 @@ public class CleanFragment extends BaseFragment implements UnifiedBannerADListen
     @Override
     public void onNoAD(AdError adError) {
         // The formatted message is built but never logged.
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
 
     }

@@ -115,9 +115,9 @@ public class EarFragment extends BaseFragment implements NativeExpressAD.NativeE
             public void onClick(View v) {
                 // Opens the system alarm setup; without an app that handles the action nothing
                 // opens.
-                Intent myintent = new Intent(AlarmClock.ACTION_SET_ALARM);
+                Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
                 try {
-                    startActivity(myintent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -248,7 +248,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onNoAD(AdError error) {
         // The formatted text is built but not logged.
-        String str =  String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(),
                 error.getErrorMsg());
     }

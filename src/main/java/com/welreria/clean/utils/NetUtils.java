@@ -67,13 +67,11 @@ public class NetUtils {
          * 获取wifi 名称
          */
         public static String getWifiInfo(Context context) {
-            String currentWifi;
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo connectionInfo = wm.getConnectionInfo();
             // The SSID usually comes back wrapped in double quotes, or as a placeholder when
             // location access is missing.
-            currentWifi = connectionInfo.getSSID();
-            return currentWifi;
+            return connectionInfo.getSSID();
         }
 
         /**
@@ -108,7 +106,7 @@ public class NetUtils {
 
                     // Incomplete entries show an all-zero MAC and are left out.
                     if (!mac.contains("00:00:00:00:00:00"))
-                        clients.add(new com.welreria.clean.bean.ClientsInfo(mac,ip,device));
+                        clients.add(new ClientsInfo(mac,ip,device));
 
                 }catch (Exception e){
                     Log.e("bbbb","err");
