@@ -25,6 +25,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.welreria.clean.R;
 import com.welreria.clean.adapter.ConnectAdapter;
+import com.welreria.clean.base.Constants;
 import com.welreria.clean.event.ConnectEvent;
 import com.welreria.clean.event.WiFiChangeEvent;
 import com.welreria.clean.utils.WiFiUtil;
@@ -86,7 +87,7 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
             bv.destroy();
         }
 
-        bv = new UnifiedBannerView(this, "", this);
+        bv = new UnifiedBannerView(this, Constants.BANNER_POS_ID, this);
         bannerContainer.addView(bv, getUnifiedBannerLayoutParams());
         bv.loadAD();
     }
@@ -185,9 +186,8 @@ public class ConnectActivity extends AppCompatActivity implements UnifiedBannerA
         String passWord = connectEvent.getPassWord();
 
         final String wifiName = connectModel.getWifiName();
-        // A security value of 0 means the network needs no password.
         int security = WiFiUtil.getSecurity(connectModel.getCapabilities());
-        if (security == 0) {
+        if (security == WiFiUtil.WIFI_NO_PASS) {
             //说明不需要输入密码
             WiFiUtil.connectWifiWithOutPassword(this, wifiName);
             Toast.makeText(this, "连接WiFi " + wifiName, Toast.LENGTH_SHORT).show();

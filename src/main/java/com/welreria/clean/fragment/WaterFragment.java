@@ -16,6 +16,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.welreria.clean.R;
+import com.welreria.clean.base.Constants;
 import com.welreria.clean.event.CleanEvent;
 import com.welreria.clean.event.EarEvent;
 import com.welreria.clean.event.WaterEvent;
@@ -151,7 +152,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener,
             bannerContainer.removeView(bv);
             bv.destroy();
         }
-        this.bv = new UnifiedBannerView(getActivity(), "", this);
+        this.bv = new UnifiedBannerView(getActivity(), Constants.BANNER_POS_ID, this);
         bannerContainer.addView(bv, getUnifiedBannerLayoutParams());
         bv.loadAD();
     }
