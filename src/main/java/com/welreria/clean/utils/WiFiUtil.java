@@ -136,8 +136,8 @@ public class WiFiUtil {
     public static void connectWifiWithConfig(Context context, WifiConfiguration configuration) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Log.d("WiFiUtil", "connectWifiWithConfig-->" + configuration.networkId);
-        // Needs a config that came from the system list, such as from getExistingConfig, so that networkId
-        // is valid.
+        // Needs a config that came from the system list, such as from getExistingConfig, so that
+        // networkId is valid.
         boolean result = wifiManager.enableNetwork(configuration.networkId, true);
         Log.d("WiFiUtil", "enableNetwork-->" + result);
         boolean result1 = wifiManager.reconnect();
